@@ -142,22 +142,19 @@ public class ImageFiltersTest {
 
   @Test
   public void obscureTakesTheClippedBoxMean() throws Exception {
-    int[] out = pixels(image(3, 3, 0xFF000000, 0xFF000004, 0xFF000008,
-                                   0xFF00000C, 0xFF000010, 0xFF000014,
-                                   0xFF000018, 0xFF00001C, 0xFF000020), new ObscureImageFilter(1));
-    // corner: (0 + 4 + 12 + 16) / 4; centre: all nine
-    assertEquals(0xFF000008, out[0]);
-    assertEquals(0xFF000010, out[4]);
+    int[] out = pixels(numbered(3, 3), new ObscureImageFilter(1));
+    // corner: (0 + 1 + 3 + 4) / 4; centre: all nine
+    assertEquals(0xFF000002, out[0]);
+    assertEquals(0xFF000004, out[4]);
   }
 
   @Test
   public void mosaicTakesTheClippedBlockMean() throws Exception {
-    int[] out = pixels(image(3, 3, 0xFF000000, 0xFF000004, 0xFF000008,
-                                   0xFF00000C, 0xFF000010, 0xFF000014,
-                                   0xFF000018, 0xFF00001C, 0xFF000020), new MosaicImageFilter(2));
-    assertArrayEquals(new int[] {0xFF000008, 0xFF000008, 0xFF00000E,
-                                 0xFF000008, 0xFF000008, 0xFF00000E,
-                                 0xFF00001A, 0xFF00001A, 0xFF000020}, out);
+    int[] out = pixels(numbered(3, 3), new MosaicImageFilter(2));
+    // blocks: (0 + 1 + 3 + 4) / 4, (2 + 5) / 2, (6 + 7) / 2 and 8 alone
+    assertArrayEquals(new int[] {0xFF000002, 0xFF000002, 0xFF000003,
+                                 0xFF000002, 0xFF000002, 0xFF000003,
+                                 0xFF000006, 0xFF000006, 0xFF000008}, out);
   }
 
   @Test
