@@ -48,9 +48,12 @@ public class AdditionImageFilter extends RGBImageFilter {
     // Scan size equals the width, so the pixel at (ix, iy) sits at ix + iy * width.
     grabber = new PixelGrabber(image, 0, 0, imageSize.width, imageSize.height, pixels, 0, imageSize.width);
     try {
-      grabber.grabPixels();
+      if (!grabber.grabPixels()) {
+        consumer.imageComplete(IMAGEERROR);
+      }
     } catch (InterruptedException e) {
-      // do nothing
+      Thread.currentThread().interrupt();
+      consumer.imageComplete(IMAGEABORTED);
     }
   }
 

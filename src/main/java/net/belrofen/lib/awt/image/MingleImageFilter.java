@@ -48,9 +48,12 @@ public class MingleImageFilter extends RGBImageFilter {
     pixels = new int[imageSize.width * imageSize.height];
     grabber = new PixelGrabber(image, 0, 0, imageSize.width, imageSize.height, pixels, 0, imageSize.width);
     try {
-      grabber.grabPixels();
+      if (!grabber.grabPixels()) {
+        consumer.imageComplete(IMAGEERROR);
+      }
     } catch (InterruptedException e) {
-      // do nothing
+      Thread.currentThread().interrupt();
+      consumer.imageComplete(IMAGEABORTED);
     }
   }
 
