@@ -45,14 +45,13 @@ public class EmphasisImageFilter extends SinglepassImageFilter {
         r = r0 = (c >> 16) & 0xff; // red
         g = g0 = (c >> 8) & 0xff;  // green
         b = b0 = (c >> 0) & 0xff;  // blue
-        for (dy = -1; dy <= 1; dy++) {
-          for (dx = -1; dx <= 1; dx++) {
-            // The two offsets cover the 3x3 neighbourhood. dy shifts x and dx shifts y, which
-            // still visits the same nine pixels. Neighbours outside the image are skipped, so edge
-            // pixels get fewer terms.
-            if (0 <= x + dy && x + dy < originalSize.width &&
-                0 <= y + dx && y + dx < originalSize.height) {
-              c = original[x + dy + (y + dx) * originalSize.width];
+        for (dx = -1; dx <= 1; dx++) {
+          for (dy = -1; dy <= 1; dy++) {
+            // The two offsets cover the 3x3 neighbourhood. Neighbours outside the image are
+            // skipped, so edge pixels get fewer terms.
+            if (0 <= x + dx && x + dx < originalSize.width &&
+                0 <= y + dy && y + dy < originalSize.height) {
+              c = original[x + dx + (y + dy) * originalSize.width];
               // Each term adds the centre's difference from one neighbour, scaled by strength and
               // truncated. The centre adds nothing. For example, centre 100, eight neighbours at
               // 80 and strength 0.5 give 100 + 8 * 10 = 180.
