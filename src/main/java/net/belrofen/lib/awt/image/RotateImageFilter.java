@@ -76,8 +76,8 @@ public class RotateImageFilter extends SinglepassImageFilter {
       ey = cos * (y - oy) + sin * (width - ox);
       // The map is linear, so each output pixel adds a fixed step instead of recomputing sine and
       // cosine.
-      dx = (ex - sx0) / (double) width;
-      dy = (ey - sy0) / (double) width;
+      dx = (ex - sx0) / width;
+      dy = (ey - sy0) / width;
       for (x = 0; x <= width - 1; x++) {
         // Nearest neighbour: the source coordinate is rounded.
         sx1 = (int) Math.round(sx0);

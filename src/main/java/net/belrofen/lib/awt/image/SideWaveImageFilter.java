@@ -50,7 +50,7 @@ public class SideWaveImageFilter extends SinglepassImageFilter {
       for (x = 0; x <= width - 1; x++) {
         // One full wave spans waveLength rows. Where the sine is 0 the row is centred. At sine 1
         // it touches the left edge, and at -1 the right edge.
-        sx = x - amplitude + (int)(amplitude * Math.sin(phase + Math.PI * 2.0 * y / (double)waveLength));
+        sx = x - amplitude + (int)(amplitude * Math.sin(phase + Math.PI * 2.0 * y / waveLength));
         if (0 <= sx && sx < originalSize.width) {
           line[x] = original[sx + y * originalSize.width];
         } else {
