@@ -28,10 +28,8 @@ public abstract class SinglepassImageFilter extends ImageFilter {
 	}
 
 	public void setPixels(int x, int y, int w, int h, ColorModel model, byte pixels[], int off, int scansize) {
-		int h1 = h - 1;
-		int w1 = w - 1;
-		for (int y1 = 0; y1 <= h1; y1++) {
-			for (int x1 = 0; x1 <= w1; x1++) {
+		for (int y1 = 0; y1 <= h - 1; y1++) {
+			for (int x1 = 0; x1 <= w - 1; x1++) {
 				// The mask turns the signed byte into a color-model index from 0 to 255.
 				original[x + x1 + (y + y1) * originalSize.width] =
 					model.getRGB(pixels[off + x1 + y1 * scansize] & 0xff);
@@ -49,23 +47,21 @@ public abstract class SinglepassImageFilter extends ImageFilter {
 		int off,
 		int scansize) {
 
-		int h1 = h - 1;
-		int w1 = w - 1;
 		// Identity check: rows already in default RGB are copied whole, with no per-pixel
 		// conversion.
 		if (model == defaultRGB) {
-			for (int y1 = 0; y1 <= h1; y1++) {
+			for (int y1 = 0; y1 <= h - 1; y1++) {
 				System.arraycopy(
 					pixels,
 					off + y1 * scansize,
 					original,
 					x + (y + y1) * originalSize.width,
-					w1 + 1);
+					w);
 			}
 		}
 		else {
-			for (int y1 = 0; y1 <= h1; y1++) {
-				for (int x1 = 0; x1 <= w1; x1++) {
+			for (int y1 = 0; y1 <= h - 1; y1++) {
+				for (int x1 = 0; x1 <= w - 1; x1++) {
 					original[x + x1 + (y + y1) * originalSize.width] =
 						model.getRGB(pixels[off + x1 + y1 * scansize]);
 				}
